@@ -114,9 +114,12 @@ public final class GameCanvas extends Canvas implements Runnable
   //------------------------------------------------
   public void run()
   {
-    while (state != 16 && SK_MIDlet.gameCanvas == this)
+    while (state != 16)
     {
       try { Thread.sleep(state == 0 ? 60 : 700); } catch (InterruptedException e) { }
+
+      //----- A new game ends the thread of the old one
+      if (SK_MIDlet.gameCanvas != this) return;
 
       tick();
       repaint();

@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -42,17 +44,19 @@ final class Game
     return display.getCurrent();
   }
 
+  //----- A Vector of these values
+  static Vector vector(int[] values)
+  {
+    Vector vector = new Vector();
+
+    for (int index=0;index<values.length;index++) vector.addElement(new Integer(values[index]));
+    return vector;
+  }
+
   //----- Give a rack these values (high to low), all of suit 0
   static void setRack(int rack, int[] values)
   {
-    TileRackRenderer tiles = GameCanvas.racks[rack];
-
-    tiles.tiles.removeAllElements();
-    tiles.tileSuits.removeAllElements();
-    for (int index=0;index<values.length;index++)
-    {
-      tiles.tiles.addElement(new Integer(values[index]));
-      tiles.tileSuits.addElement(new Integer(0));
-    }
+    GameCanvas.racks[rack].tiles     = vector(values);
+    GameCanvas.racks[rack].tileSuits = vector(new int[values.length]);
   }
 }
