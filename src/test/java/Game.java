@@ -30,6 +30,9 @@ final class Game
   //----- New game, returned once the deal has ended
   static GameCanvas newGame() throws InterruptedException
   {
+    start();
+    Display.getDisplay(SK_MIDlet.instance).setCurrent(SK_MIDlet.mainScreen);
+    shown(SK_MIDlet.mainScreen);
     choose(0);
     while (SK_MIDlet.gameCanvas.state == 0) Thread.sleep(5);
     return SK_MIDlet.gameCanvas;
