@@ -160,6 +160,9 @@ public final class GameCanvas extends Canvas implements Runnable
     tracks[2 - n].pause();
   }
 
+  //------------------------------------------------
+  // Shown: play the chosen track; hidden: pause it
+  //------------------------------------------------
   protected void showNotify()
   {
     if (musicTrack != 0) tracks[musicTrack - 1].play();
