@@ -163,7 +163,7 @@ public final class HandAnalyzer
 
     //----- suitRuns[idx] gets every tile seen more than idx times
     for(idx=0;idx<3;idx++)
-        for(bucketIndex=idx+1;bucketIndex<4;bucketIndex++)
+        for(bucketIndex=idx+1;bucketIndex<5;bucketIndex++)
         {
           //----- Are there any hands here
           if (buckets[bucketIndex].size() > 0)

@@ -39,6 +39,20 @@ public class ComputerTurnTest
   }
 
   @Test
+  public void straightRunsThroughFourAlike() throws Exception
+  {
+    GameCanvas game = Game.newGame();
+    synchronized (game)
+    {
+      Game.setRack(1, new int[] {9, 9, 9, 9, 8, 7, 6, 5});
+      game.turn  = 1;
+      game.table = new Hand(1, 4, 5, 0, null);
+      game.tick();
+      assertRack(new int[] {9, 9, 9}, GameCanvas.racks[1].tiles);
+    }
+  }
+
+  @Test
   public void choiceLeavesFewestGroupsOrPassesAndTwoPassesEndTheTrick() throws Exception
   {
     GameCanvas game = Game.newGame();
