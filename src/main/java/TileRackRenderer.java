@@ -14,10 +14,10 @@ public final class TileRackRenderer
   //----- Class members of a TileRackRenderer
   public Vector tiles            = null;       
   public Vector tileSuits        = null;         
-  public Vector[] groupsA        = new Vector[6];
-  public Vector[] groupsB        = new Vector[8];
-  public Vector[] groupsC        = new Vector[8];
-  public Vector[] groupsD        = new Vector[5];
+  public Vector[] buckets        = new Vector[6];
+  public Vector[] runs5          = new Vector[8];
+  public Vector[] runs3          = new Vector[8];
+  public Vector[] runs2          = new Vector[5];
   public int      cursor         = 17;
   public Vector   markedIndexes  = null;   
   public Vector   extras         = null;   
@@ -32,19 +32,19 @@ public final class TileRackRenderer
   //------------------------------------------------
   // Constructor
   //------------------------------------------------
-  public TileRackRenderer(GameCanvas thegame, int thisIsAtSide)
+  public TileRackRenderer(GameCanvas thegame, int rackPosition)
   {
     //----- Record the passed parameters
-    position    = thisIsAtSide;
+    position    = rackPosition;
     game        = thegame;
 
     //----- Initialize the inner members
     tiles           = new Vector();
     tileSuits       = new Vector();
-    for(int idx=0;idx<groupsA.length;idx++) groupsA[idx] = new Vector();
-    for(int idx=0;idx<groupsB.length;idx++) groupsB[idx] = new Vector();
-    for(int idx=0;idx<groupsC.length;idx++) groupsC[idx] = new Vector();
-    for(int idx=0;idx<groupsD.length;idx++) groupsD[idx] = new Vector();
+    for(int idx=0;idx<buckets.length;idx++) buckets[idx] = new Vector();
+    for(int idx=0;idx<runs5.length;idx++) runs5[idx] = new Vector();
+    for(int idx=0;idx<runs3.length;idx++) runs3[idx] = new Vector();
+    for(int idx=0;idx<runs2.length;idx++) runs2[idx] = new Vector();
     markedIndexes   = new Vector();    
     fixedTiles      = new Vector();    
     fixedSuits      = new Vector();    
@@ -103,7 +103,7 @@ public final class TileRackRenderer
   //------------------------------------------------
   public final void drawTiles(Graphics g) 
   {           
-    int starty,startx,tricky;
+    int starty,startx,cursorIndex;
   
     //----- Compute the x-offset so it appears centered        
     startx = (240 - ((tiles.size()-1) * 7) - 26) / 2;
@@ -113,9 +113,9 @@ public final class TileRackRenderer
       starty = 279;
              
       //----- Marked tiles are raised
-      for(int Rdx=0;Rdx<markedIndexes.size();Rdx++) 
+      for(int mark=0;mark<markedIndexes.size();mark++) 
       {              
-        if (index == Vectors.at(markedIndexes,Rdx))
+        if (index == Vectors.at(markedIndexes,mark))
             starty -= 6;         
       }  
         
@@ -130,16 +130,16 @@ public final class TileRackRenderer
     //----- Now draw the cursor if it is on a tile
     if (cursor > 0 && cursor <= tiles.size())
     {
-       tricky = cursor - 1; 
+       cursorIndex = cursor - 1; 
 
-       startx = startx + (tricky * 7) + 
+       startx = startx + (cursorIndex * 7) + 
             ((7-GameCanvas.cursorImage.getWidth())/2);
             
        starty = 279 - (GameCanvas.cursorImage.getHeight()/2);
 
-       for(int Rdx=0;Rdx<markedIndexes.size();Rdx++) 
+       for(int mark=0;mark<markedIndexes.size();mark++) 
        {              
-         if (tricky == Vectors.at(markedIndexes,Rdx))
+         if (cursorIndex == Vectors.at(markedIndexes,mark))
          {
            starty -= 6;
            break;
