@@ -64,7 +64,7 @@ public final class TileRackRenderer
     //----- bottom tile rack so it appears centered
     startx = (240 - ((tiles.size()-1) * 7) - 26) / 2;
 
-    if (!(count >= GameCanvas.racks[0].tiles.size()))
+    if (count < GameCanvas.racks[0].tiles.size())
     {
       for(int index=0;index<=count;index++)
       {
@@ -73,7 +73,7 @@ public final class TileRackRenderer
       }                                           
     }    
 
-    if (!(count >= GameCanvas.racks[2].tiles.size()))
+    if (count < GameCanvas.racks[2].tiles.size())
     {
       for(int index=0;index<=count;index++)
       {
@@ -83,7 +83,7 @@ public final class TileRackRenderer
       }
     } 
     else GameCanvas.racks[2].drawLeftStack(g);
-    if (!(count >= GameCanvas.racks[1].tiles.size()))
+    if (count < GameCanvas.racks[1].tiles.size())
     {
       for(int index=GameCanvas.racks[1].tiles.size()-1;index>GameCanvas.racks[1].tiles.size()-1-count;index--)
       {
