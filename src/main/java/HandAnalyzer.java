@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-/* Analyze Class                                                */
+/* HandAnalyzer Class                                           */
 /* This class analyzes a hand of tile values.  It counts how    */
 /* often each tile repeats, then collects runs of consecutive   */
 /* values (5 or more, 3 or more and 2 or more) from the tiles   */
@@ -149,9 +149,9 @@ public final class HandAnalyzer
     ncount = 0;
     while(idx < buckets[1].size())
     {
-      bucketIndex = Vectors.at(buckets[1],idx);
+      currTile = Vectors.at(buckets[1],idx);
 
-      if (bucketIndex == 16 || bucketIndex == 17) ncount++;
+      if (currTile == 16 || currTile == 17) ncount++;
       idx++;  
     }
 
@@ -293,8 +293,8 @@ public final class HandAnalyzer
   //------------------------------------------------
   public final void resolveHand()
   {
-    int index,Akdx;
-    int Scount,Tile;
+    int index,kdx;
+    int scount,tile;
 
     //----- Now remove the indicated combination
     if (meld != null)
@@ -307,11 +307,11 @@ public final class HandAnalyzer
              candidates.addElement(new Integer(meld.base+index)); 
       else if (meld.kind == 2)
          for(index=0;index<meld.count/2;index++)
-             for(Akdx=0;Akdx<2;Akdx++)
+             for(kdx=0;kdx<2;kdx++)
                  candidates.addElement(new Integer(meld.base+index)); 
       else if (meld.kind == 3)
          for(index=0;index<meld.count/3;index++)
-             for(Akdx=0;Akdx<3;Akdx++)
+             for(kdx=0;kdx<3;kdx++)
                  candidates.addElement(new Integer(meld.base+index)); 
       else if (meld.kind == 4)
          for(index=0;index<4;index++)
@@ -342,23 +342,23 @@ public final class HandAnalyzer
         for(index=0;index<candidates.size();index++)
         {
           //----- Tile we want to add
-          Tile = Vectors.at(candidates,index); 
-          Scount = 0;
+          tile = Vectors.at(candidates,index); 
+          scount = 0;
 
           //----- This should cause the tile to be copied into
           //----- the right spot
-          while(Scount < tempVec.size())
+          while(scount < tempVec.size())
           {
             //----- Stop at the first larger tile
-            if (Tile < Vectors.at(tempVec,Scount))
+            if (tile < Vectors.at(tempVec,scount))
                 break;
 
             //----- Increment an try again
-            Scount++;
+            scount++;
           }
 
           //----- Insert the tiles in sorted order
-          tempVec.insertElementAt(new Integer(Tile),Scount);
+          tempVec.insertElementAt(new Integer(tile),scount);
         }
 
         candidates = tempVec;
@@ -369,17 +369,17 @@ public final class HandAnalyzer
       for(index=0;index<tiles.size();index++)
       {
         //----- Compare against the last candidate
-        Tile  = Vectors.at(tiles,index);
-        Scount = -1;
+        tile  = Vectors.at(tiles,index);
+        scount = -1;
               
         if (candidates.size() > 0)
-            Scount = Vectors.at(candidates,candidates.size()-1);
+            scount = Vectors.at(candidates,candidates.size()-1);
 
         //----- If the compare fails assign this to the result.
-        if (Tile != Scount)      
+        if (tile != scount)      
         {
           //----- Keep the tile in the result
-          result.addElement(new Integer(Tile));
+          result.addElement(new Integer(tile));
         } else
         {
           //----- Remove from the candidate list
