@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -37,7 +36,7 @@ public final class MidiPlayer
         //----- set some defaults           
         playing = false;
         
-        GameCanvas.volume = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+        GameCanvas.volume = (VolumeControl)player.getControl("VolumeControl");
       }
     }          
     catch(Exception e) { e.printStackTrace(); }        
@@ -70,7 +69,7 @@ public final class MidiPlayer
     {              
       if (player != null && !playing)
       {                
-        System.out.println("**********statrt");
+        System.out.println("**********start");
         playing = true;
         player.start();                    
       }
@@ -87,13 +86,7 @@ public final class MidiPlayer
       player = null;
     } 
 
-    if (stream != null)
-    {
-      try 
-      {
-        stream = null;
-      } catch(Exception e) { e.printStackTrace(); } 
-    }
+    stream = null;
 
     System.gc();
   }
